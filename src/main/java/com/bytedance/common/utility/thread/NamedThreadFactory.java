@@ -1,0 +1,40 @@
+package com.bytedance.common.utility.thread;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Names threads prefix-1, prefix-2 and so on. The counter is atomic, so concurrent calls get
+ * distinct numbers.
+ */
+public class NamedThreadFactory implements ThreadFactory {
+    private AtomicInteger counter = new AtomicInteger();
+
+    private boolean daemon;
+    private String  prefix;
+
+    public NamedThreadFactory(String prefix, boolean daemon) {
+        this.prefix = prefix;
+        this.daemon = daemon;
+    }
+
+    @Override
+    public Thread newThread(Runnable runnable) {
+        int incrementAndGet = counter.incrementAndGet();
+
+        String str = prefix + "-" + incrementAndGet;
+
+        Thread thread = new Thread(runnable, str);
+
+        // Without the flag, threads are forced to be non-daemon with normal priority
+        if (!daemon) {
+            if (thread.isDaemon()) {
+                thread.setDaemon(false);
+            }
+            if (thread.getPriority() != 5) {
+                thread.setPriority(5);
+            }
+        }
+        return thread;
+    }
+}

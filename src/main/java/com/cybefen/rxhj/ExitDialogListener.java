@@ -1,0 +1,19 @@
+package com.cybefen.rxhj;
+
+import android.content.DialogInterface;
+
+/**
+ * The dialog's confirm action, which exits the app.
+ */
+final class ExitDialogListener implements DialogInterface.OnClickListener {
+    final BaseActivity activity;
+
+    ExitDialogListener(BaseActivity baseActivity) {
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        BaseActivity.exitFromDialog(activity);
+    }
+}

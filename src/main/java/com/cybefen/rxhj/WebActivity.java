@@ -1,0 +1,102 @@
+package com.cybefen.rxhj;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.cybefen.rxhj.util.ActivationStore;
+import com.cybefen.rxhj.util.ActivityHelper;
+import com.cybefen.rxhj.util.DeviceInfoHelper;
+import com.cybefen.rxhj.util.ImmersiveHelper;
+import com.cybefen.rxhj.util.SessionTracker;
+import com.cybefen.rxhj.web.WebViewLoader;
+import com.dalnotor.dzybg.R;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.request.PostRequest;
+
+import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class WebActivity extends BaseActivity {
+    private final String url;
+    private HashMap viewCache;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_web);
+        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen awake during play.
+        getWindow().addFlags(128);
+        // Activation is sent before the page loads and runs asynchronously. It is skipped once the
+        // stored flag is true.
+        requestActivation();
+        setupWebView();
+        ActivityHelper.setup(this);
+        if (SessionTracker.isEnabled(this)) {
+            SessionTracker.onCreate(this);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (SessionTracker.isEnabled(this)) {
+            SessionTracker.onPause(this);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (SessionTracker.isEnabled(this)) {
+            SessionTracker.onResume(this);
+        }
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        ImmersiveHelper.setImmersive(getWindow());
+    }
+
+    private final void setupWebView() {
+        ((BridgeWebView) _$_findCachedViewById(ViewId.webView)).setBackgroundColor(Color.parseColor("#00000000"));
+        WebViewLoader.Builder builder = new WebViewLoader.Builder();
+        BridgeWebView bridgeWebView = (BridgeWebView) _$_findCachedViewById(ViewId.webView);
+        Intrinsics.checkExpressionValueIsNotNull(bridgeWebView, "webView");
+        builder.setWebView(bridgeWebView);
+        builder.setUrl(this.url);
+        builder.build();
+    }
+
+
+    public View _$_findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    /**
+     * Posts the encoded device info once per install. The flag is stored only on success, so
+     * failures retry on the next launch.
+     */
+    public final void requestActivation() {
+        if (!ActivationStore.getBoolean(this, ActivationKeys.getActivation())) {
+            String info = DeviceInfoHelper.encode(DeviceInfoHelper.getDeviceInfo(getApplication()), "UTF-8");
+
+            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api6.service.example/v1/activation").headers(ActivationKeys.getAccept(), "application/json")).headers(ActivationKeys.getInfo(), info)).retryCount(10)).execute(new ActivationCallback(this));
+        }
+    }
+
+    public WebActivity() {
+        this.url = "https://h5.play.example/#/play";
+    }
+}

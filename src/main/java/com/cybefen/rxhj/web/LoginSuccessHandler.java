@@ -1,0 +1,21 @@
+package com.cybefen.rxhj.web;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.google.gson.Gson;
+import com.cybefen.rxhj.bean.LoginResult;
+
+final class LoginSuccessHandler implements BridgeHandler {
+    final WebViewLoader loader;
+
+    LoginSuccessHandler(WebViewLoader webViewLoader) {
+        this.loader = webViewLoader;
+    }
+
+    @Override
+    public final void handler(String str, CallBackFunction function) {
+        WebViewLoader webViewLoader = this.loader;
+        Object fromJson = new Gson().fromJson(str, LoginResult.class);
+        WebViewLoader.setLoginResult(webViewLoader, (LoginResult) fromJson);
+    }
+}

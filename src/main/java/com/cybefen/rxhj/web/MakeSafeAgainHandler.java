@@ -1,0 +1,52 @@
+package com.cybefen.rxhj.web;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.cybefen.rxhj.util.DeviceInfoHelper;
+
+import java.util.Iterator;
+import java.util.TreeMap;
+
+import org.json.JSONObject;
+
+final class MakeSafeAgainHandler implements BridgeHandler {
+    final Context context;
+
+    MakeSafeAgainHandler(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void handler(String str, CallBackFunction function) {
+        try {
+            TreeMap<String, String> treeMap = new TreeMap<>();
+            JSONObject jsonData = new JSONObject(str);
+            Iterator<String> keys = jsonData.keys();
+            // Collect the non-empty simple values (except extend_data) for the signature
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object obj = jsonData.get(key);
+                if (!"extend_data".equals(key) && (obj instanceof Float || obj instanceof Double
+                        || obj instanceof Short || obj instanceof Integer || obj instanceof Long
+                        || obj instanceof String || obj instanceof CharSequence || obj instanceof Boolean)
+                        && !TextUtils.isEmpty(obj.toString())) {
+                    treeMap.put(key, obj.toString());
+                    jsonData.putOpt(key, obj.toString());
+                }
+            }
+            jsonData.put("sign", DeviceInfoHelper.sign(this.context, treeMap));
+            function.onCallBack(jsonData.toString());
+        } catch (Throwable th) {
+            throw rethrow(th);
+        }
+    }
+
+    // Rethrows the original exception without wrapping it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

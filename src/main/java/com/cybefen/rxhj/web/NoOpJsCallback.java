@@ -1,0 +1,14 @@
+package com.cybefen.rxhj.web;
+
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+
+final class NoOpJsCallback implements CallBackFunction {
+    public static final NoOpJsCallback INSTANCE = new NoOpJsCallback();
+
+    NoOpJsCallback() {
+    }
+
+    @Override
+    public final void onCallBack(String str) {
+    }
+}

@@ -1,0 +1,43 @@
+package com.cybefen.rxhj.web;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v7.app.AlertDialog;
+
+import com.github.lzyzsd.jsbridge.BridgeHandler;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.google.gson.Gson;
+import com.cybefen.rxhj.bean.RegisterResult;
+
+final class SnapshotHandler implements BridgeHandler {
+    final WebViewLoader loader;
+    final Context context;
+
+    SnapshotHandler(WebViewLoader webViewLoader, Context context) {
+        this.loader = webViewLoader;
+        this.context = context;
+    }
+
+    @Override
+    public final void handler(String str, CallBackFunction function) {
+        WebViewLoader webViewLoader = this.loader;
+        Object fromJson = new Gson().fromJson(str, RegisterResult.class);
+        WebViewLoader.setRegisterResult(webViewLoader, (RegisterResult) fromJson);
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("亲爱的玩家，您的游客账号为：");
+        stringBuilder.append(WebViewLoader.getRegisterResult(this.loader).getUsername());
+        stringBuilder.append("，密码为");
+        stringBuilder.append(WebViewLoader.getRegisterResult(this.loader).getPassword());
+        stringBuilder.append("\n\n");
+        stringBuilder.append("请妥善保存账号，账号密码截图已为您保存至相册。\n\n");
+        stringBuilder.append("游客模式下无法保障数据安全，删除游戏、更换设备都可能导致游戏数据被清除，强烈建议您在个人中心绑定手机。");
+        String str2 = stringBuilder.toString();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+        builder.ʼ("温馨提示");
+        builder.ʻ(str2);
+        builder.ʻ("确定", DismissClickListener.INSTANCE);
+        AlertDialog dialog = builder.ʽ();
+        // Give the dialog time to appear before the screenshot is taken
+        new Handler().postDelayed(new ScreenshotTask(this, dialog), 500);
+    }
+}
