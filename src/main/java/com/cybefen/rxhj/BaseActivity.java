@@ -1,7 +1,7 @@
 package com.cybefen.rxhj;
 
 import android.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 public abstract class BaseActivity extends AppCompatActivity {
 

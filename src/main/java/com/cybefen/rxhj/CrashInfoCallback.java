@@ -1,6 +1,7 @@
 package com.cybefen.rxhj;
 
 import com.cybefen.rxhj.util.ActivationStore;
+import com.dalnotor.h5game.App;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.WebView;
 
@@ -15,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CrashInfoCallback extends CrashReport.CrashHandleCallback {
     final App app;
 
-    CrashInfoCallback(App app) {
+    public CrashInfoCallback(App app) {
         this.app = app;
     }
 

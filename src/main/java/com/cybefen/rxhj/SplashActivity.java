@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.cybefen.rxhj.util.ImmersiveHelper;
 import com.dalnotor.dzybg.R;
+import com.dalnotor.h5game.util.AppUtils;
 import com.sh.loadingdialog.LoadingDialog;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -89,7 +89,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         loadingDialog = new LoadingDialog(this, "游戏加载中");
-        ImmersiveHelper.setImmersive(getWindow());
+        AppUtils.hideSystemNavigationBar(getWindow());
         // If the permission is denied, the X5 core is never started and the splash screen stays
         // up.
         requestPermission();

@@ -4,14 +4,14 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.cybefen.rxhj.util.ActivationStore;
-import com.cybefen.rxhj.util.ActivityHelper;
-import com.cybefen.rxhj.util.DeviceInfoHelper;
-import com.cybefen.rxhj.util.ImmersiveHelper;
 import com.cybefen.rxhj.util.SessionTracker;
 import com.cybefen.rxhj.web.WebViewLoader;
 import com.dalnotor.dzybg.R;
+import com.dalnotor.h5game.jsbridge.BridgeWebView;
+import com.dalnotor.h5game.util.AndroidBug5497Workround;
+import com.dalnotor.h5game.util.AppUtils;
+import com.dalnotor.h5game.util.DeviceUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.PostRequest;
 
@@ -33,7 +33,7 @@ public final class WebActivity extends BaseActivity {
         // stored flag is true.
         requestActivation();
         setupWebView();
-        ActivityHelper.setup(this);
+        AndroidBug5497Workround.assistActivity(this);
         if (SessionTracker.isEnabled(this)) {
             SessionTracker.onCreate(this);
         }
@@ -58,7 +58,7 @@ public final class WebActivity extends BaseActivity {
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        ImmersiveHelper.setImmersive(getWindow());
+        AppUtils.hideSystemNavigationBar(getWindow());
     }
 
     private final void setupWebView() {
@@ -66,8 +66,8 @@ public final class WebActivity extends BaseActivity {
         WebViewLoader.Builder builder = new WebViewLoader.Builder();
         BridgeWebView bridgeWebView = (BridgeWebView) _$_findCachedViewById(ViewId.webView);
         Intrinsics.checkExpressionValueIsNotNull(bridgeWebView, "webView");
-        builder.setWebView(bridgeWebView);
-        builder.setUrl(this.url);
+        builder.webView(bridgeWebView);
+        builder.url(this.url);
         builder.build();
     }
 
@@ -90,7 +90,7 @@ public final class WebActivity extends BaseActivity {
      */
     public final void requestActivation() {
         if (!ActivationStore.getBoolean(this, ActivationKeys.getActivation())) {
-            String info = DeviceInfoHelper.encode(DeviceInfoHelper.getDeviceInfo(getApplication()), "UTF-8");
+            String info = DeviceUtils.toUnicode(DeviceUtils.getDeviceInfo(getApplication()), "UTF-8");
 
             ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api6.service.example/v1/activation").headers(ActivationKeys.getAccept(), "application/json")).headers(ActivationKeys.getInfo(), info)).retryCount(10)).execute(new ActivationCallback(this));
         }

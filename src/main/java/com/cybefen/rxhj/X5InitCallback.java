@@ -2,7 +2,7 @@ package com.cybefen.rxhj;
 
 import android.util.Log;
 
-import com.cybefen.rxhj.util.ImmersiveHelper;
+import com.dalnotor.h5game.util.AppUtils;
 import com.tencent.smtt.sdk.QbSdk;
 
 /**
@@ -34,7 +34,7 @@ public final class X5InitCallback implements QbSdk.PreInitCallback {
             SplashActivity.initX5From(this.activity);
             SplashActivity.setInitRetryCount(this.activity, SplashActivity.getInitRetryCount(this.activity) +1);
         } else {
-            ImmersiveHelper.showMessage(this.activity, "X5内核初始化失败，请重新打开游戏尝试");
+            AppUtils.showToast(this.activity, "X5内核初始化失败，请重新打开游戏尝试");
         }
     }
 }

@@ -4,6 +4,7 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -34,7 +35,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
      * fail. The resolved type is cached in responseType after the first response.
      */
     @Override
-    public T convertResponse(Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException, JSONException {
+    public T convertResponse(Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException, JSONException, IOException {
         if (responseType == null) {
             // When responseClass is set it takes precedence and skips reflection on every call.
             if (responseClass != null)

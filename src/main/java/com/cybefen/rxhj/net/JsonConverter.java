@@ -4,6 +4,7 @@ import com.google.gson.stream.JsonReader;
 import com.lzy.okgo.convert.Converter;
 
 import java.io.EOFException;
+import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -36,7 +37,7 @@ public class JsonConverter<T> implements Converter<T> {
 
     @SuppressWarnings("unchecked")
     @Override
-    public T convertResponse(Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException, JSONException {
+    public T convertResponse(Response response) throws EOFException, InterruptedIOException, ProtocolException, StreamResetException, JSONException, IOException {
         if (type == null) {
             if (clazz == null) {
                 Type genType = JsonConverter.class.getGenericSuperclass();
@@ -60,7 +61,7 @@ public class JsonConverter<T> implements Converter<T> {
      * 解析class类
      */
     private T parseClass(Response response, Class<?> rawType) throws EOFException, InterruptedIOException, ProtocolException,
-            StreamResetException, JSONException {
+            StreamResetException, JSONException, IOException {
         // A null type or a null body yields null, not an exception.
         if (rawType == null) return null;
         ResponseBody body = response.body();

@@ -2,13 +2,13 @@ package com.cybefen.rxhj.web;
 
 import android.content.Context;
 
-import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.dalnotor.h5game.jsbridge.BridgeHandler;
+import com.dalnotor.h5game.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.cybefen.rxhj.bean.RegisterResult;
-import com.cybefen.rxhj.util.AccountStore;
-import com.cybefen.rxhj.util.DeviceInfoHelper;
+import com.dalnotor.h5game.bean.RegisterResult;
+import com.dalnotor.h5game.util.AppUtils;
+import com.dalnotor.h5game.util.DeviceUtils;
 
 import java.util.ArrayList;
 
@@ -22,14 +22,14 @@ final class InitializeInfoHandler implements BridgeHandler {
     @Override
     public final void handler(String str, CallBackFunction function) {
         Context context = this.context;
-        String headerInfo = DeviceInfoHelper.getHeaderInfo(context);
+        String headerInfo = DeviceUtils.getDeviceInfo(context);
         // The header is URL-encoded twice
-        String encode = DeviceInfoHelper.encode(headerInfo, "UTF-8");
-        String encode2 = DeviceInfoHelper.encode(encode, "UTF-8");
+        String encode = DeviceUtils.toUnicode(headerInfo, "UTF-8");
+        String encode2 = DeviceUtils.toUnicode(encode, "UTF-8");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("Header", encode2);
         Context context2 = this.context;
-        ArrayList<RegisterResult> accounts = AccountStore.getAccounts(context2);
+        ArrayList<RegisterResult> accounts = AppUtils.getAccountList(context2);
         String str2;
         if (accounts == null) {
             str2 = "[]";

@@ -3,9 +3,9 @@ package com.cybefen.rxhj.web;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.cybefen.rxhj.util.DeviceInfoHelper;
+import com.dalnotor.h5game.jsbridge.BridgeHandler;
+import com.dalnotor.h5game.jsbridge.CallBackFunction;
+import com.dalnotor.h5game.util.DeviceUtils;
 
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -37,7 +37,7 @@ final class MakeSafeAgainHandler implements BridgeHandler {
                     jsonData.putOpt(key, obj.toString());
                 }
             }
-            jsonData.put("sign", DeviceInfoHelper.sign(this.context, treeMap));
+            jsonData.put("sign", DeviceUtils.encryptPaySign(this.context, treeMap));
             function.onCallBack(jsonData.toString());
         } catch (Throwable th) {
             throw rethrow(th);

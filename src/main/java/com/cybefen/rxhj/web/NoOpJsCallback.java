@@ -1,6 +1,6 @@
 package com.cybefen.rxhj.web;
 
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.dalnotor.h5game.jsbridge.CallBackFunction;
 
 final class NoOpJsCallback implements CallBackFunction {
     public static final NoOpJsCallback INSTANCE = new NoOpJsCallback();

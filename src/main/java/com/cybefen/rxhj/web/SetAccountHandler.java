@@ -2,11 +2,11 @@ package com.cybefen.rxhj.web;
 
 import android.content.Context;
 
-import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.dalnotor.h5game.jsbridge.BridgeHandler;
+import com.dalnotor.h5game.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
-import com.cybefen.rxhj.bean.RegisterResult;
-import com.cybefen.rxhj.util.AccountStore;
+import com.dalnotor.h5game.bean.RegisterResult;
+import com.dalnotor.h5game.util.AppUtils;
 
 final class SetAccountHandler implements BridgeHandler {
     final Context context;
@@ -19,7 +19,7 @@ final class SetAccountHandler implements BridgeHandler {
     public final void handler(String str, CallBackFunction function) {
         RegisterResult result = new Gson().fromJson(str, RegisterResult.class);
         if (result != null) {
-            AccountStore.saveAccount(this.context, result);
+            AppUtils.saveAccount(this.context, result);
         }
     }
 }

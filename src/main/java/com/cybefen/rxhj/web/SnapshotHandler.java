@@ -2,12 +2,12 @@ package com.cybefen.rxhj.web;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v7.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.dalnotor.h5game.jsbridge.BridgeHandler;
+import com.dalnotor.h5game.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
-import com.cybefen.rxhj.bean.RegisterResult;
+import com.dalnotor.h5game.bean.RegisterResult;
 
 final class SnapshotHandler implements BridgeHandler {
     final WebViewLoader loader;
@@ -33,10 +33,10 @@ final class SnapshotHandler implements BridgeHandler {
         stringBuilder.append("游客模式下无法保障数据安全，删除游戏、更换设备都可能导致游戏数据被清除，强烈建议您在个人中心绑定手机。");
         String str2 = stringBuilder.toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-        builder.ʼ("温馨提示");
-        builder.ʻ(str2);
-        builder.ʻ("确定", DismissClickListener.INSTANCE);
-        AlertDialog dialog = builder.ʽ();
+        builder.setTitle("温馨提示");
+        builder.setMessage(str2);
+        builder.setNegativeButton("确定", DismissClickListener.INSTANCE);
+        AlertDialog dialog = builder.show();
         // Give the dialog time to appear before the screenshot is taken
         new Handler().postDelayed(new ScreenshotTask(this, dialog), 500);
     }

@@ -1,7 +1,7 @@
 package com.cybefen.rxhj.web;
 
-import com.github.lzyzsd.jsbridge.BridgeHandler;
-import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.dalnotor.h5game.jsbridge.BridgeHandler;
+import com.dalnotor.h5game.jsbridge.CallBackFunction;
 
 final class TransactionHandler implements BridgeHandler {
     final WebViewLoader loader;

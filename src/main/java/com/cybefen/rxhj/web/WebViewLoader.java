@@ -3,9 +3,10 @@ package com.cybefen.rxhj.web;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.cybefen.rxhj.bean.LoginResult;
-import com.cybefen.rxhj.bean.RegisterResult;
+import com.dalnotor.h5game.bean.RegisterResult;
+import com.cybefen.rxhj.webview.AppWebViewClient;
+import com.dalnotor.h5game.jsbridge.BridgeWebView;
 import com.sh.loadingdialog.LoadingDialog;
 import com.tencent.smtt.sdk.WebSettings;
 

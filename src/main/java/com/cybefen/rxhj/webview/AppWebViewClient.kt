@@ -7,12 +7,14 @@ import android.net.Uri
 import android.os.CountDownTimer
 import android.util.Log
 import android.view.View
+import com.cybefen.rxhj.bean.WebReceivedErrorBean
+import com.cybefen.rxhj.net.JsonCallback
+import com.cybefen.rxhj.net.LzyResponse
+import com.cybefen.rxhj.util.ActivationStore
 import com.google.gson.Gson
 import com.dalnotor.dzybg.R
 import com.dalnotor.h5game.App
 import com.dalnotor.h5game.bean.ReportPurchaseBean
-import com.dalnotor.h5game.http.JsonCallback
-import com.dalnotor.h5game.http.LzyResponse
 import com.dalnotor.h5game.jsbridge.BridgeWebView
 import com.dalnotor.h5game.jsbridge.BridgeWebViewClient
 import com.dalnotor.h5game.jsbridge.CallBackFunction
@@ -96,6 +98,8 @@ class AppWebViewClient(
     ) {
         super.onReceivedError(view, errorCode, description, failingUrl)
         Log.e(TAG, "errorCode:$errorCode description:$description failingUrl:$failingUrl")
+        // Kept for the crash report's extras (CrashInfoCallback reads "web_error").
+        ActivationStore.put(context, "web_error", Gson().toJson(WebReceivedErrorBean(errorCode, description, failingUrl)))
         // Loading a blank page replaces the WebView's default error screen. The failing URL is
         // kept for the retry button.
         view.loadUrl("about:blank") // 避免出现默认的错误界面

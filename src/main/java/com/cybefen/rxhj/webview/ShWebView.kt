@@ -17,7 +17,7 @@ import com.dalnotor.dzybg.R
 import com.dalnotor.h5game.App
 import com.dalnotor.h5game.FeatureUtil
 import com.dalnotor.h5game.bean.ClipDataBean
-import com.dalnotor.h5game.bean.LoginResult
+import com.dalnotor.h5game.channel.LoginResult
 import com.dalnotor.h5game.bean.RegisterResult
 import com.dalnotor.h5game.channel.ConfigUtils
 import com.dalnotor.h5game.jsbridge.BridgeWebView
@@ -184,7 +184,7 @@ constructor(
         }
         //takeTransaction
         webView.registerHandler("takeTransaction") { data, function ->
-            client.setOrderNo(data)
+            client.orderNo = data
         }
         //makeSafeAgain
         webView.registerHandler("makeSafeAgain") { data, function ->

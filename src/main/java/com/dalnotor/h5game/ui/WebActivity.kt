@@ -85,20 +85,20 @@ class WebActivity : BaseActivity(), ChannelListener {
         findViewById<BridgeWebView>(com.dalnotor.h5gameupdate.R.id.webView).setBackgroundColor(Color.parseColor("#00000000"))
         ShWebView.Builder()
             .webView(findViewById<BridgeWebView>(com.dalnotor.h5gameupdate.R.id.webView))
-            .url(App.channel.getUrl())
+            .url(App.channel.getUrl() ?: GAME_URL)
             .addIvPlaceholder(findViewById<ImageView>(com.dalnotor.h5gameupdate.R.id.iv_placeholder))
             .build()
     }
 
-    override fun onLoginSuccess(loginResult: LoginResult) {}
+    override fun onLoginSuccess(loginResult: LoginResult?) {}
 
-    override fun onLoginFail(msg: String, code: Int) {}
+    override fun onLoginFail(msg: String?, code: Int) {}
 
     override fun onPaySuccess() {}
 
     override fun onPayCancel() {}
 
-    override fun onPayFail(msg: String) {}
+    override fun onPayFail(msg: String?) {}
 
     override fun onLogout() {}
 
