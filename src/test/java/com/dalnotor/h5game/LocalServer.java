@@ -22,7 +22,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * An HTTP server on 127.0.0.1 that the OkGo stand-in's client is routed to: each request keeps
- * its path and query, and is answered with the body set for the end of its path (else 500).
+ * its path, headers and body, and is answered with the body set for the end of its path (else 500).
  */
 public final class LocalServer implements AutoCloseable {
     public static final class Call {
@@ -57,7 +57,9 @@ public final class LocalServer implements AutoCloseable {
         server.start();
         int port = server.getAddress().getPort();
         OkGo.getInstance().setOkHttpClient(new OkHttpClient.Builder().addInterceptor(chain -> {
-            HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
+            // The JDK's server refuses a path that starts with "//", so the route folds double slashes.
+            HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1").port(port)
+                    .encodedPath(chain.request().url().encodedPath().replaceAll("/+", "/")).build();
             return chain.proceed(chain.request().newBuilder().url(url).build());
         }).build());
     }
