@@ -55,12 +55,12 @@ public class LauncherTest {
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-    static String loadedUrl(Activity activity) {
+    public static String loadedUrl(Activity activity) {
         BridgeWebView webView = activity.findViewById(R.id.webView);
         return shadowOf((android.webkit.WebView) webView.getView()).getLastLoadedUrl();
     }
 
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -91,7 +91,7 @@ public class LauncherTest {
     }
 
     /** The next activity started by class, past the permission requests. */
-    static String startedActivity(Activity activity) {
+    public static String startedActivity(Activity activity) {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null) {
                 return next.getComponent().getClassName();
@@ -253,7 +253,7 @@ public class LauncherTest {
         assertTrue(web.isFinishing());
     }
 
-    static String events() {
+    public static String events() {
         StringBuilder text = new StringBuilder();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppLog")) {
             text.append(item.msg).append('\n');
