@@ -64,7 +64,7 @@ public abstract class Request<T, R extends Request> {
                 if (retried++ < retryCount) {
                     call.clone().enqueue(this);
                 } else {
-                    deliver(callback, Response.<T>error(e, null));
+                    deliver(callback, Response.<T>error(e));
                 }
             }
 
@@ -75,9 +75,9 @@ public abstract class Request<T, R extends Request> {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code() + " " + url);
                     }
-                    result = Response.success(callback.convertResponse(response), response);
+                    result = Response.success(callback.convertResponse(response));
                 } catch (Throwable t) {
-                    result = Response.error(t, response);
+                    result = Response.error(t);
                 } finally {
                     response.close();
                 }
