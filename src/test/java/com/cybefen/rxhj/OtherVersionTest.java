@@ -23,7 +23,9 @@ import com.cybefen.rxhj.util.ActivationStore;
 import com.dalnotor.dzybg.R;
 import com.dalnotor.h5game.LocalServer;
 import com.dalnotor.h5game.util.DeviceUtils;
+import com.dalnotor.h5game.X5DownloadSettle;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,9 @@ import java.net.URLEncoder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionTest {
+    @Rule
+    public final X5DownloadSettle x5DownloadSettle = new X5DownloadSettle();
+
     private static final String[] PHONE = {Manifest.permission.READ_PHONE_STATE};
 
     @Test

@@ -26,6 +26,7 @@ import com.dalnotor.h5game.util.DeviceUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +44,9 @@ import java.security.MessageDigest;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
+    @Rule
+    public final X5DownloadSettle x5DownloadSettle = new X5DownloadSettle();
+
     private static int callbackCount;
 
     static android.webkit.WebView inner(BridgeWebView webView) {

@@ -30,6 +30,7 @@ import com.dalnotor.h5game.ui.SplashActivity;
 import com.dalnotor.h5game.ui.WebActivity;
 import com.dalnotor.h5game.util.DeviceUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,9 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+    @Rule
+    public final X5DownloadSettle x5DownloadSettle = new X5DownloadSettle();
+
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;
     private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 

@@ -24,6 +24,7 @@ import com.dalnotor.h5game.ui.WebActivity;
 import com.sh.loadingdialog.LoadingDialog;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,9 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebClientTest {
+    @Rule
+    public final X5DownloadSettle x5DownloadSettle = new X5DownloadSettle();
+
     private static final String REPORT = "/v1/order/sdk/report";
 
     private static boolean open(BridgeWebView webView, String url) {

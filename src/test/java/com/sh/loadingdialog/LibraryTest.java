@@ -20,7 +20,9 @@ import com.bytedance.common.utility.thread.NamedThreadFactory;
 import com.dalnotor.dzybg.R;
 import com.dalnotor.h5game.ChannelUtil;
 import com.dalnotor.h5game.channel.ConfigUtils;
+import com.dalnotor.h5game.X5DownloadSettle;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
+    @Rule
+    public final X5DownloadSettle x5DownloadSettle = new X5DownloadSettle();
 
     @Test
     public void loadingDialogShowsItsMessageUntilDismissed() {
