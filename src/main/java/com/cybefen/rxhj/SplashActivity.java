@@ -129,7 +129,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         Intrinsics.checkParameterIsNotNull(perms, "perms");
-        initX5Environment();
+        // The annotated requestPermission() starts X5 once request code 1 is granted.
     }
 
     @Override

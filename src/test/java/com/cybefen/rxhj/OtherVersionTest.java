@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -24,6 +25,7 @@ import com.dalnotor.dzybg.R;
 import com.dalnotor.h5game.LocalServer;
 import com.dalnotor.h5game.util.DeviceUtils;
 import com.dalnotor.h5game.X5DownloadSettle;
+import com.tencent.smtt.sdk.QbSdk;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,11 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The other version's screens, started by explicit intent.
@@ -48,7 +55,19 @@ public class OtherVersionTest {
 
     private static final String[] PHONE = {Manifest.permission.READ_PHONE_STATE};
 
+    /** Keeps each X5 init's callback, so that the test answers the inits that the screen starts. */
+    @Implements(QbSdk.class)
+    public static class ShadowQbSdk {
+        static final List<QbSdk.PreInitCallback> inits = new ArrayList<>();
+
+        @Implementation
+        protected static void initX5Environment(Context context, QbSdk.PreInitCallback callback) {
+            inits.add(callback);
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowQbSdk.class)
     public void splashAsksForPhoneStateAndOpensTheWebScreenOnceX5IsReady() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
@@ -57,10 +76,12 @@ public class OtherVersionTest {
         idle(3000);
         assertFalse(splash.isFinishing());
         assertEquals(0, SplashActivity.getInitRetryCount(splash));
+        ShadowQbSdk.inits.clear();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PHONE);
         splash.onRequestPermissionsResult(request.requestCode, PHONE, new int[]{PackageManager.PERMISSION_GRANTED});
-        new X5InitCallback(splash).onViewInitFinished(true);
+        assertEquals(1, ShadowQbSdk.inits.size());
+        ShadowQbSdk.inits.get(0).onViewInitFinished(true);
         assertEquals(WebActivity.class.getName(), startedActivity(splash));
         assertTrue(splash.isFinishing());
     }

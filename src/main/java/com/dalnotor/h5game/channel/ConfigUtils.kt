@@ -35,14 +35,15 @@ class ConfigUtils {
                 val assetManager = context.assets
                 val stringBuilder = StringBuilder()
                 try {
-                    // The reader is never closed, so each call keeps the asset stream open.
                     val input =
                         BufferedReader(InputStreamReader(assetManager.open(fileName)))
-                    var line: String?
-                    while (input.readLine().also { line = it } != null) {
-                        // readLine drops line breaks, so the lines are joined with no separator.
-                        // This is fine for JSON but breaks values that span lines.
-                        stringBuilder.append(line)
+                    input.use {
+                        var line: String?
+                        while (input.readLine().also { line = it } != null) {
+                            // readLine drops line breaks, so the lines are joined with no separator.
+                            // This is fine for JSON but breaks values that span lines.
+                            stringBuilder.append(line)
+                        }
                     }
                 } catch (e: IOException) {
                     // An IOException returns null, but malformed JSON from Gson is not caught and

@@ -48,7 +48,7 @@ public class PhoneNumberHelper {
             return "";
         }
 
-        return StringEncoder.encode(rawPhoneNumber);
+        return StringEncoder.encode(formattedPhone);
 
     }
 

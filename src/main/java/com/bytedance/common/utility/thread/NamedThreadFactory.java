@@ -34,6 +34,8 @@ public class NamedThreadFactory implements ThreadFactory {
             if (thread.getPriority() != 5) {
                 thread.setPriority(5);
             }
+        } else {
+            thread.setDaemon(true);
         }
         return thread;
     }
