@@ -2,6 +2,7 @@ package com.cybefen.rxhj;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
@@ -93,8 +94,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
         // If the permission is denied, the X5 core is never started and the splash screen stays
         // up.
         requestPermission();
-        // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE.
-        if (getRequestedOrientation() == 0) {
+        if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             ((android.widget.ImageView) _$_findCachedViewById(ViewId.iv_splash)).setImageResource(R.mipmap.dalnotor_splash_land);
         } else {
             ((android.widget.ImageView) _$_findCachedViewById(ViewId.iv_splash)).setImageResource(R.mipmap.dalnotor_splash_portrait);

@@ -3,6 +3,7 @@ package com.cybefen.rxhj;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.cybefen.rxhj.util.ActivationStore;
 import com.cybefen.rxhj.util.SessionTracker;
@@ -27,8 +28,8 @@ public final class WebActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
-        // 128 is FLAG_KEEP_SCREEN_ON, which keeps the screen awake during play.
-        getWindow().addFlags(128);
+        // Keeps the screen awake during play.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Activation is sent before the page loads and runs asynchronously. It is skipped once the
         // stored flag is true.
         requestActivation();

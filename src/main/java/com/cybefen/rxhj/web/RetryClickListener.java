@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.smtt.sdk.WebView;
 
-final class RetryClickListener implements android.view.View.OnClickListener {
+final class RetryClickListener implements View.OnClickListener {
     final WebView webView;
     final String url;
     final View errorView;
@@ -18,7 +18,6 @@ final class RetryClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(View view) {
         webView.loadUrl(url);
-        View view2 = errorView;
-        view2.setVisibility(8);
+        errorView.setVisibility(View.GONE);
     }
 }

@@ -74,7 +74,7 @@ class AppWebViewClient(
             closePayJsDialog()
         } else if (url.startsWith("alipays:") || url.startsWith("alipay")) {
             try {
-                context.startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                 closePayJsDialog()
                 //点击阿里支付
                 startReportPurchaseEvent()

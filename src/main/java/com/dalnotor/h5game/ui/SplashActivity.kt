@@ -112,9 +112,9 @@ class SplashActivity : BaseActivity() {
                 resultMap[p] = result
             }
 
-            // A non-zero result means not granted (PERMISSION_GRANTED is 0). With an empty
+            // Any result other than PERMISSION_GRANTED means not granted. With an empty
             // permissions array, as on a cancelled request, this map is empty and the game opens.
-            val filterResultMap = resultMap.filterValues { it != 0 }
+            val filterResultMap = resultMap.filterValues { it != PackageManager.PERMISSION_GRANTED }
             if (filterResultMap.isNotEmpty()) {
                 // Later requests and the settings check cover only the permissions denied this
                 // time.
@@ -180,20 +180,20 @@ class SplashActivity : BaseActivity() {
         if (requestCode == REQUEST_SETTING_CODE) {
             val resultMap = HashMap<String, Int>()
             // Recheck on return from settings, because the settings screen reports no grant
-            // results; -1 marks a permission that is still missing.
+            // results; PERMISSION_DENIED marks a permission that is still missing.
             perms.forEachIndexed { i, p ->
                 if (ContextCompat.checkSelfPermission(
                         this,
                         p
                     ) != PackageManager.PERMISSION_GRANTED
                 ) {
-                    resultMap[p] = -1
+                    resultMap[p] = PackageManager.PERMISSION_DENIED
                 } else {
-                    resultMap[p] = 0
+                    resultMap[p] = PackageManager.PERMISSION_GRANTED
                 }
             }
 
-            val filterResultMap = resultMap.filterValues { it == -1 }
+            val filterResultMap = resultMap.filterValues { it == PackageManager.PERMISSION_DENIED }
             if (filterResultMap.isEmpty()) {
                 // The dialog is opened without being stored, so this reference is normally null
                 // and the call does nothing.

@@ -8,7 +8,7 @@ public class PrefsCompat {
     /**
      * apply() exists only from API 9, so older devices fall back to the blocking commit().
      */
-    static final EditorSaver IMPL = Build.VERSION.SDK_INT >= 9 ? new ApplySaver() : new CommitSaver();
+    static final EditorSaver IMPL = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? new ApplySaver() : new CommitSaver();
 
     /**
      * A null editor is ignored.
@@ -26,7 +26,7 @@ public class PrefsCompat {
 
     static class ApplySaver implements EditorSaver {
         @Override
-        @TargetApi(9)
+        @TargetApi(Build.VERSION_CODES.GINGERBREAD)
         public void save(SharedPreferences.Editor editor) {
             // Writes asynchronously and gives no success result.
             editor.apply();

@@ -20,19 +20,15 @@ public class NamedThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable runnable) {
-        int incrementAndGet = counter.incrementAndGet();
-
-        String str = prefix + "-" + incrementAndGet;
-
-        Thread thread = new Thread(runnable, str);
+        Thread thread = new Thread(runnable, prefix + "-" + counter.incrementAndGet());
 
         // Without the flag, threads are forced to be non-daemon with normal priority
         if (!daemon) {
             if (thread.isDaemon()) {
                 thread.setDaemon(false);
             }
-            if (thread.getPriority() != 5) {
-                thread.setPriority(5);
+            if (thread.getPriority() != Thread.NORM_PRIORITY) {
+                thread.setPriority(Thread.NORM_PRIORITY);
             }
         } else {
             thread.setDaemon(true);
