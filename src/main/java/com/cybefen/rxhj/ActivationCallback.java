@@ -19,6 +19,6 @@ public final class ActivationCallback extends JsonCallback<SimpleResponse> {
     public void onSuccess(Response<SimpleResponse> response) {
         // Only success sets the flag. An error leaves it false, so activation is sent again on the
         // next launch.
-        ActivationStore.put(this.activity, ActivationKeys.getActivation(), Boolean.valueOf(true));
+        ActivationStore.put(this.activity, ActivationKeys.getActivation(), true);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.cybefen.rxhj.net.SimpleResponse;
 import com.cybefen.rxhj.util.ActivationStore;
 import com.cybefen.rxhj.util.SessionTracker;
 import com.cybefen.rxhj.web.WebViewLoader;
@@ -14,7 +15,6 @@ import com.dalnotor.h5game.util.AndroidBug5497Workround;
 import com.dalnotor.h5game.util.AppUtils;
 import com.dalnotor.h5game.util.DeviceUtils;
 import com.lzy.okgo.OkGo;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 
@@ -93,7 +93,7 @@ public final class WebActivity extends BaseActivity {
         if (!ActivationStore.getBoolean(this, ActivationKeys.getActivation())) {
             String info = DeviceUtils.toUnicode(DeviceUtils.getDeviceInfo(getApplication()), "UTF-8");
 
-            ((PostRequest) ((PostRequest) ((PostRequest) OkGo.post("https://api6.service.example/v1/activation").headers(ActivationKeys.getAccept(), "application/json")).headers(ActivationKeys.getInfo(), info)).retryCount(10)).execute(new ActivationCallback(this));
+            OkGo.<SimpleResponse>post("https://api6.service.example/v1/activation").headers(ActivationKeys.getAccept(), "application/json").headers(ActivationKeys.getInfo(), info).retryCount(10).execute(new ActivationCallback(this));
         }
     }
 

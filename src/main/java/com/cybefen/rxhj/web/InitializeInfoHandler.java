@@ -21,22 +21,20 @@ final class InitializeInfoHandler implements BridgeHandler {
 
     @Override
     public final void handler(String str, CallBackFunction function) {
-        Context context = this.context;
         String headerInfo = DeviceUtils.getDeviceInfo(context);
         // The header is URL-encoded twice
-        String encode = DeviceUtils.toUnicode(headerInfo, "UTF-8");
-        String encode2 = DeviceUtils.toUnicode(encode, "UTF-8");
+        String encodedOnce = DeviceUtils.toUnicode(headerInfo, "UTF-8");
+        String header = DeviceUtils.toUnicode(encodedOnce, "UTF-8");
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("Header", encode2);
-        Context context2 = this.context;
-        ArrayList<RegisterResult> accounts = AppUtils.getAccountList(context2);
-        String str2;
+        jsonObject.addProperty("Header", header);
+        ArrayList<RegisterResult> accounts = AppUtils.getAccountList(context);
+        String accountList;
         if (accounts == null) {
-            str2 = "[]";
+            accountList = "[]";
         } else {
-            str2 = new Gson().toJson(accounts);
+            accountList = new Gson().toJson(accounts);
         }
-        jsonObject.addProperty("accountList", str2);
+        jsonObject.addProperty("accountList", accountList);
         function.onCallBack(jsonObject.toString());
     }
 }

@@ -14,8 +14,6 @@ final class LoginSuccessHandler implements BridgeHandler {
 
     @Override
     public final void handler(String str, CallBackFunction function) {
-        WebViewLoader webViewLoader = this.loader;
-        Object fromJson = new Gson().fromJson(str, LoginResult.class);
-        WebViewLoader.setLoginResult(webViewLoader, (LoginResult) fromJson);
+        WebViewLoader.setLoginResult(loader, new Gson().fromJson(str, LoginResult.class));
     }
 }

@@ -1,7 +1,6 @@
 package com.cybefen.rxhj.web;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 
 import com.sh.loadingdialog.LoadingDialog;
@@ -21,10 +20,8 @@ public final class ProgressChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView webView, int i) {
         super.onProgressChanged(webView, i);
         if (WebViewLoader.getLoadingDialog(this.loader) == null) {
-            WebViewLoader webViewLoader = this.loader;
-            WebViewLoader.setLoadingDialog(webViewLoader, new LoadingDialog(this.context, ""));
+            WebViewLoader.setLoadingDialog(loader, new LoadingDialog(context, ""));
         }
-        Context context = this.context;
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
             if (i < 100) {
                 LoadingDialog loadingDialog = WebViewLoader.getLoadingDialog(this.loader);
@@ -34,7 +31,7 @@ public final class ProgressChromeClient extends WebChromeClient {
                     throw new NullPointerException();
                 }
             } else if (i == 100) {
-                Dialog loadingDialog = WebViewLoader.getLoadingDialog(this.loader);
+                LoadingDialog loadingDialog = WebViewLoader.getLoadingDialog(this.loader);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();
                 } else {

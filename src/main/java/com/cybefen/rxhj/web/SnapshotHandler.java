@@ -20,9 +20,7 @@ final class SnapshotHandler implements BridgeHandler {
 
     @Override
     public final void handler(String str, CallBackFunction function) {
-        WebViewLoader webViewLoader = this.loader;
-        Object fromJson = new Gson().fromJson(str, RegisterResult.class);
-        WebViewLoader.setRegisterResult(webViewLoader, (RegisterResult) fromJson);
+        WebViewLoader.setRegisterResult(loader, new Gson().fromJson(str, RegisterResult.class));
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("亲爱的玩家，您的游客账号为：");
         stringBuilder.append(WebViewLoader.getRegisterResult(this.loader).getUsername());
@@ -31,10 +29,9 @@ final class SnapshotHandler implements BridgeHandler {
         stringBuilder.append("\n\n");
         stringBuilder.append("请妥善保存账号，账号密码截图已为您保存至相册。\n\n");
         stringBuilder.append("游客模式下无法保障数据安全，删除游戏、更换设备都可能导致游戏数据被清除，强烈建议您在个人中心绑定手机。");
-        String str2 = stringBuilder.toString();
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
         builder.setTitle("温馨提示");
-        builder.setMessage(str2);
+        builder.setMessage(stringBuilder.toString());
         builder.setNegativeButton("确定", DismissClickListener.INSTANCE);
         AlertDialog dialog = builder.show();
         // Give the dialog time to appear before the screenshot is taken

@@ -12,7 +12,6 @@ final class TransactionHandler implements BridgeHandler {
 
     @Override
     public final void handler(String str, CallBackFunction function) {
-        WebViewLoader webViewLoader = loader;
-        WebViewLoader.setTransactionData(webViewLoader, str);
+        WebViewLoader.setTransactionData(loader, str);
     }
 }

@@ -35,22 +35,20 @@ public final class WebViewLoader {
         private String url;
         private BridgeWebView webView;
 
-        public final Builder webView(BridgeWebView bridgeWebView) {
-            this.webView = bridgeWebView;
+        public final Builder webView(BridgeWebView webView) {
+            this.webView = webView;
             return this;
         }
 
-        public final Builder url(String str) {
-            this.url = str;
+        public final Builder url(String url) {
+            this.url = url;
             return this;
         }
 
         public final WebViewLoader build() {
-            BridgeWebView bridgeWebView = this.webView;
-            if (bridgeWebView != null) {
-                String str = this.url;
-                if (str != null) {
-                    return new WebViewLoader(bridgeWebView, str, this.headers, this.jsInterface, this.jsInterfaceName, this.tag, this.loadingDialog);
+            if (this.webView != null) {
+                if (this.url != null) {
+                    return new WebViewLoader(this.webView, this.url, this.headers, this.jsInterface, this.jsInterfaceName, this.tag, this.loadingDialog);
                 }
                 throw new NullPointerException();
             }
@@ -58,28 +56,25 @@ public final class WebViewLoader {
         }
     }
 
-    public WebViewLoader(BridgeWebView bridgeWebView, String str, HashMap<String, String> hashMap, Object obj, String str2, String str3, LoadingDialog loadingDialog) {
-        this.webView = bridgeWebView;
-        this.url = str;
-        this.headers = hashMap;
-        this.jsInterface = obj;
-        this.jsInterfaceName = str2;
-        this.tag = str3;
+    public WebViewLoader(BridgeWebView webView, String url, HashMap<String, String> headers, Object jsInterface, String jsInterfaceName, String tag, LoadingDialog loadingDialog) {
+        this.webView = webView;
+        this.url = url;
+        this.headers = headers;
+        this.jsInterface = jsInterface;
+        this.jsInterfaceName = jsInterfaceName;
+        this.tag = tag;
         this.loadingDialog = loadingDialog;
         Context context = this.webView.getContext();
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        Object obj2 = this.jsInterface;
-        if (obj2 != null) {
-            String str4 = this.jsInterfaceName;
-            if (str4 != null) {
-                this.webView.addJavascriptInterface(obj2, str4);
+        if (this.jsInterface != null) {
+            if (this.jsInterfaceName != null) {
+                this.webView.addJavascriptInterface(this.jsInterface, this.jsInterfaceName);
             }
         }
         settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(8388608);
-        Context applicationContext = context.getApplicationContext();
-        settings.setAppCachePath(applicationContext.getCacheDir().getAbsolutePath());
+        settings.setAppCachePath(context.getApplicationContext().getCacheDir().getAbsolutePath());
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -93,9 +88,8 @@ public final class WebViewLoader {
         this.webView.registerHandler("makeSafeAgain", new MakeSafeAgainHandler(context));
         this.webView.setWebViewClient(new AppWebViewClient(context, this.headers, this.tag, this.webView));
         this.webView.setWebChromeClient(new ProgressChromeClient(this, context));
-        HashMap<String, String> hashMap2 = this.headers;
-        if (hashMap2 != null) {
-            this.webView.loadUrl(this.url, hashMap2);
+        if (this.headers != null) {
+            this.webView.loadUrl(this.url, this.headers);
         } else {
             this.webView.loadUrl(this.url);
         }
@@ -117,8 +111,8 @@ public final class WebViewLoader {
         webViewLoader.registerResult = registerResult;
     }
 
-    public static final void setTransactionData(WebViewLoader webViewLoader, String str) {
-        webViewLoader.transactionData = str;
+    public static final void setTransactionData(WebViewLoader webViewLoader, String transactionData) {
+        webViewLoader.transactionData = transactionData;
     }
 
     public static final RegisterResult getRegisterResult(WebViewLoader webViewLoader) {
