@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dalnotor.dzybg.R;
 import com.dalnotor.h5game.util.AppUtils;
@@ -14,7 +15,6 @@ import com.tencent.smtt.sdk.QbSdk;
 import java.util.HashMap;
 import java.util.List;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -24,7 +24,6 @@ import pub.devrel.easypermissions.EasyPermissions;
  * it is ready.
  */
 public final class SplashActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
-    public static final Companion COMPANION = new Companion(null);
     private LoadingDialog loadingDialog;
     private int           initRetryCount;
     private final String  TAG;
@@ -56,8 +55,8 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
         return splashActivity.initRetryCount;
     }
 
-    public static final void setInitRetryCount(SplashActivity splashActivity, int i) {
-        splashActivity.initRetryCount = i;
+    public static final void setInitRetryCount(SplashActivity splashActivity, int count) {
+        splashActivity.initRetryCount = count;
     }
 
     public static final String getTag(SplashActivity splashActivity) {
@@ -95,9 +94,9 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
         // up.
         requestPermission();
         if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            ((android.widget.ImageView) _$_findCachedViewById(ViewId.iv_splash)).setImageResource(R.mipmap.dalnotor_splash_land);
+            ((ImageView) findCachedViewById(ViewId.iv_splash)).setImageResource(R.mipmap.dalnotor_splash_land);
         } else {
-            ((android.widget.ImageView) _$_findCachedViewById(ViewId.iv_splash)).setImageResource(R.mipmap.dalnotor_splash_portrait);
+            ((ImageView) findCachedViewById(ViewId.iv_splash)).setImageResource(R.mipmap.dalnotor_splash_portrait);
         }
     }
 
@@ -114,14 +113,14 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     /**
      * Caches views by id, and caches a null lookup too. The cache is created lazily on first use.
      */
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(Integer.valueOf(i));
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
@@ -135,14 +134,5 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         Intrinsics.checkParameterIsNotNull(perms, "perms");
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

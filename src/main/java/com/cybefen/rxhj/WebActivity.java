@@ -63,9 +63,9 @@ public final class WebActivity extends BaseActivity {
     }
 
     private final void setupWebView() {
-        ((BridgeWebView) _$_findCachedViewById(ViewId.webView)).setBackgroundColor(Color.parseColor("#00000000"));
+        ((BridgeWebView) findCachedViewById(ViewId.webView)).setBackgroundColor(Color.parseColor("#00000000"));
         WebViewLoader.Builder builder = new WebViewLoader.Builder();
-        BridgeWebView bridgeWebView = (BridgeWebView) _$_findCachedViewById(ViewId.webView);
+        BridgeWebView bridgeWebView = (BridgeWebView) findCachedViewById(ViewId.webView);
         Intrinsics.checkExpressionValueIsNotNull(bridgeWebView, "webView");
         builder.webView(bridgeWebView);
         builder.url(this.url);
@@ -73,14 +73,14 @@ public final class WebActivity extends BaseActivity {
     }
 
 
-    public View _$_findCachedViewById(int i) {
+    public View findCachedViewById(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -91,7 +91,7 @@ public final class WebActivity extends BaseActivity {
      */
     public final void requestActivation() {
         if (!ActivationStore.getBoolean(this, ActivationKeys.getActivation())) {
-            String info = DeviceUtils.toUnicode(DeviceUtils.getDeviceInfo(getApplication()), "UTF-8");
+            String info = DeviceUtils.urlEncode(DeviceUtils.getDeviceInfo(getApplication()), "UTF-8");
 
             OkGo.<SimpleResponse>post("https://api6.service.example/v1/activation").headers(ActivationKeys.getAccept(), "application/json").headers(ActivationKeys.getInfo(), info).retryCount(10).execute(new ActivationCallback(this));
         }

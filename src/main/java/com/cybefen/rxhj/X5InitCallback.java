@@ -25,10 +25,10 @@ public final class X5InitCallback implements QbSdk.PreInitCallback {
     }
 
     @Override
-    public void onViewInitFinished(boolean b) {
-        Log.e(SplashActivity.getTag(this.activity), "onViewInitFinished:" + b);
-        // This flag is false when the X5 view failed to initialize.
-        if (b) {
+    public void onViewInitFinished(boolean ready) {
+        Log.e(SplashActivity.getTag(this.activity), "onViewInitFinished:" + ready);
+        // ready is false when the X5 view failed to initialize.
+        if (ready) {
             SplashActivity.openWebActivityFrom(this.activity);
         } else if (SplashActivity.getInitRetryCount(this.activity) <= 3) {
             SplashActivity.initX5From(this.activity);

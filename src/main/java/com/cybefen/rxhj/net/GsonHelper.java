@@ -23,7 +23,7 @@ public class GsonHelper {
         private static Gson gson = new Gson();
     }
 
-    public static  <T> T fromJson2(JsonReader json, Type typeOfT) {
+    public static  <T> T fromJson(JsonReader json, Type typeOfT) {
         return getGson().fromJson(json, typeOfT);
     }
 

@@ -83,7 +83,7 @@ public class JsonConverter<T> implements Converter<T> {
             return t;
         } else {
             //noinspection unchecked
-            T t = (T) GsonHelper.fromJson2(jsonReader, rawType);
+            T t = (T) GsonHelper.fromJson(jsonReader, rawType);
             response.close();
             return t;
         }
@@ -103,21 +103,21 @@ public class JsonConverter<T> implements Converter<T> {
         if (rawType != LzyResponse.class) {
             //泛型格式如下： new JsonCallback<任意JavaBean>(this)
             //noinspection unchecked
-            T t = GsonHelper.fromJson2(jsonReader, type);
+            T t = GsonHelper.fromJson(jsonReader, type);
             response.close();
             return t;
         } else {
             // LzyResponse<Void> is read as SimpleResponse, whose "status" key becomes code.
             if (typeArgument == Void.class) {
                 //泛型格式如下： new JsonCallback<LzyResponse<Void>>(this)
-                SimpleResponse simpleResponse = GsonHelper.fromJson2(jsonReader, SimpleResponse.class);
+                SimpleResponse simpleResponse = GsonHelper.fromJson(jsonReader, SimpleResponse.class);
                 response.close();
                 //noinspection unchecked
                 return (T) simpleResponse.toLzyResponse();
             } else {
                 //泛型格式如下： new JsonCallback<LzyResponse<任意JavaBean>>(this)
                 //noinspection unchecked
-                LzyResponse<T> lzyResponse = (LzyResponse<T>) GsonHelper.fromJson2(jsonReader, type);
+                LzyResponse<T> lzyResponse = (LzyResponse<T>) GsonHelper.fromJson(jsonReader, type);
                 response.close();
                 // Codes are compared as text: "0" passes, while "00", "0.0" or a missing code
                 // throw. The server's msg becomes the exception message.
@@ -139,7 +139,7 @@ public class JsonConverter<T> implements Converter<T> {
         if (body == null) return null;
         JsonReader jsonReader = new JsonReader(body.charStream());
         //noinspection unchecked
-        T t = GsonHelper.fromJson2(jsonReader, type);
+        T t = GsonHelper.fromJson(jsonReader, type);
         response.close();
         return t;
     }

@@ -20,7 +20,7 @@ final class ClipboardHandler implements BridgeHandler {
     }
 
     @Override
-    public final void handler(String str, CallBackFunction function) {
+    public final void handler(String data, CallBackFunction function) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = clipboard.getPrimaryClip();
         CharSequence text = clip == null ? null : clip.getItemAt(0).getText();

@@ -20,11 +20,11 @@ final class InitializeInfoHandler implements BridgeHandler {
     }
 
     @Override
-    public final void handler(String str, CallBackFunction function) {
+    public final void handler(String data, CallBackFunction function) {
         String headerInfo = DeviceUtils.getDeviceInfo(context);
         // The header is URL-encoded twice
-        String encodedOnce = DeviceUtils.toUnicode(headerInfo, "UTF-8");
-        String header = DeviceUtils.toUnicode(encodedOnce, "UTF-8");
+        String encodedOnce = DeviceUtils.urlEncode(headerInfo, "UTF-8");
+        String header = DeviceUtils.urlEncode(encodedOnce, "UTF-8");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("Header", header);
         ArrayList<RegisterResult> accounts = AppUtils.getAccountList(context);

@@ -13,7 +13,7 @@ final class LoginSuccessHandler implements BridgeHandler {
     }
 
     @Override
-    public final void handler(String str, CallBackFunction function) {
-        WebViewLoader.setLoginResult(loader, new Gson().fromJson(str, LoginResult.class));
+    public final void handler(String data, CallBackFunction function) {
+        WebViewLoader.setLoginResult(loader, new Gson().fromJson(data, LoginResult.class));
     }
 }

@@ -20,10 +20,10 @@ final class MakeSafeHandler implements BridgeHandler {
     }
 
     @Override
-    public final void handler(String str, CallBackFunction function) {
+    public final void handler(String data, CallBackFunction function) {
         try {
-            TreeMap<String, String> treeMap = new TreeMap<>();
-            JSONObject jsonData = new JSONObject(str);
+            TreeMap<String, String> signParams = new TreeMap<>();
+            JSONObject jsonData = new JSONObject(data);
             Iterator<String> keys = jsonData.keys();
             // Collect the non-empty simple values (except extend_data) for the signature
             while (keys.hasNext()) {
@@ -33,11 +33,11 @@ final class MakeSafeHandler implements BridgeHandler {
                         || obj instanceof Short || obj instanceof Integer || obj instanceof Long
                         || obj instanceof String || obj instanceof CharSequence || obj instanceof Boolean)
                         && !TextUtils.isEmpty(obj.toString())) {
-                    treeMap.put(key, obj.toString());
+                    signParams.put(key, obj.toString());
                     jsonData.putOpt(key, obj.toString());
                 }
             }
-            jsonData.put("sign", DeviceUtils.encryptPaySign(this.context, treeMap));
+            jsonData.put("sign", DeviceUtils.encryptPaySign(this.context, signParams));
             function.onCallBack(jsonData.toString());
         } catch (Throwable th) {
             throw rethrow(th);

@@ -9,6 +9,6 @@ final class NoOpJsCallback implements CallBackFunction {
     }
 
     @Override
-    public final void onCallBack(String str) {
+    public final void onCallBack(String data) {
     }
 }

@@ -17,20 +17,20 @@ public final class ProgressChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
-        super.onProgressChanged(webView, i);
+    public void onProgressChanged(WebView webView, int newProgress) {
+        super.onProgressChanged(webView, newProgress);
         if (WebViewLoader.getLoadingDialog(this.loader) == null) {
             WebViewLoader.setLoadingDialog(loader, new LoadingDialog(context, ""));
         }
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            if (i < 100) {
+            if (newProgress < 100) {
                 LoadingDialog loadingDialog = WebViewLoader.getLoadingDialog(this.loader);
                 if (loadingDialog != null) {
                     loadingDialog.show("游戏加载中");
                 } else {
                     throw new NullPointerException();
                 }
-            } else if (i == 100) {
+            } else if (newProgress == 100) {
                 LoadingDialog loadingDialog = WebViewLoader.getLoadingDialog(this.loader);
                 if (loadingDialog != null) {
                     loadingDialog.dismiss();

@@ -16,8 +16,8 @@ final class SetAccountHandler implements BridgeHandler {
     }
 
     @Override
-    public final void handler(String str, CallBackFunction function) {
-        RegisterResult result = new Gson().fromJson(str, RegisterResult.class);
+    public final void handler(String data, CallBackFunction function) {
+        RegisterResult result = new Gson().fromJson(data, RegisterResult.class);
         if (result != null) {
             AppUtils.saveAccount(this.context, result);
         }

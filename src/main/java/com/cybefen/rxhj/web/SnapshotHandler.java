@@ -19,8 +19,8 @@ final class SnapshotHandler implements BridgeHandler {
     }
 
     @Override
-    public final void handler(String str, CallBackFunction function) {
-        WebViewLoader.setRegisterResult(loader, new Gson().fromJson(str, RegisterResult.class));
+    public final void handler(String data, CallBackFunction function) {
+        WebViewLoader.setRegisterResult(loader, new Gson().fromJson(data, RegisterResult.class));
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("亲爱的玩家，您的游客账号为：");
         stringBuilder.append(WebViewLoader.getRegisterResult(this.loader).getUsername());

@@ -11,7 +11,7 @@ final class TransactionHandler implements BridgeHandler {
     }
 
     @Override
-    public final void handler(String str, CallBackFunction function) {
-        WebViewLoader.setTransactionData(loader, str);
+    public final void handler(String data, CallBackFunction function) {
+        WebViewLoader.setTransactionData(loader, data);
     }
 }

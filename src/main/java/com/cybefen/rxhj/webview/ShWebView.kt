@@ -97,9 +97,9 @@ constructor(
         webView.registerHandler("InitializeInfo") { _, function: CallBackFunction ->
             isInitialized = true
             val deviceInfo = App.sp.deviceInfo
-            val s: String = DeviceUtils.toUnicode(deviceInfo, "UTF-8")
+            val header: String = DeviceUtils.urlEncode(deviceInfo, "UTF-8")
             val obj = JsonObject()
-            obj.addProperty("Header", s)
+            obj.addProperty("Header", header)
             val accountList = getAccountList(context)
             obj.addProperty(
                 "accountList",
@@ -125,7 +125,7 @@ constructor(
                 .append("\n\n")
                 .append("请妥善保存账号，账号密码截图已为您保存至相册。\n\n")
                 .append("游客模式下无法保障数据安全，删除游戏、更换设备都可能导致游戏数据被清除，强烈建议您在个人中心绑定手机。")
-            val show = AlertDialog.Builder(context)
+            val dialog = AlertDialog.Builder(context)
                 .setTitle("温馨提示")
                 .setMessage(msg)
                 .setNegativeButton("确定") { dialog, which ->
@@ -134,7 +134,7 @@ constructor(
                 .show()
             Handler().postDelayed({
                 try {
-                    val bitmap = ScreenShotUtil.captureScreen(show)
+                    val bitmap = ScreenShotUtil.captureScreen(dialog)
                     ScreenShotUtil.saveImageToGallery(context as Activity, bitmap)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -164,7 +164,7 @@ constructor(
         if (!ConfigUtils.isTencent(context)) {
             //makeSafe 支付签名
             webView.registerHandler("makeSafe") { data, function ->
-                val betMaps = TreeMap<String, String>()
+                val signParams = TreeMap<String, String>()
                 val param = JSONObject(data)
                 val keys = param.keys()
                 while (keys.hasNext()) {
@@ -173,12 +173,12 @@ constructor(
                     val canAdd = key != "extend_data"
                             && (obj is Float || obj is Double || obj is Short || obj is Int || obj is Long || obj is String || obj is CharSequence || obj is Boolean)
                     if (canAdd && !TextUtils.isEmpty(obj.toString())) {
-                        betMaps[key] = obj.toString()
+                        signParams[key] = obj.toString()
                         param.putOpt(key, obj.toString())
                     }
                 }
 
-                param.put("sign", DeviceUtils.encryptPaySign(webView.context, betMaps))
+                param.put("sign", DeviceUtils.encryptPaySign(webView.context, signParams))
                 function.onCallBack(param.toString())
             }
         }
@@ -188,7 +188,7 @@ constructor(
         }
         //makeSafeAgain
         webView.registerHandler("makeSafeAgain") { data, function ->
-            val betMaps = TreeMap<String, String>()
+            val signParams = TreeMap<String, String>()
             val param = JSONObject(data)
             val keys = param.keys()
             while (keys.hasNext()) {
@@ -197,12 +197,12 @@ constructor(
                 val canAdd = key != "extend_data"
                         && (obj is Float || obj is Double || obj is Short || obj is Int || obj is Long || obj is String || obj is CharSequence || obj is Boolean)
                 if (canAdd && !TextUtils.isEmpty(obj.toString())) {
-                    betMaps[key] = obj.toString()
+                    signParams[key] = obj.toString()
                     param.putOpt(key, obj.toString())
                 }
             }
 
-            param.put("sign", DeviceUtils.encryptPaySign(context, betMaps))
+            param.put("sign", DeviceUtils.encryptPaySign(context, signParams))
             function.onCallBack(param.toString())
         }
 

@@ -57,7 +57,7 @@ fun convertPermissionLanguageToChinese(context: Context, perms: List<String>): S
  * success.
  */
 fun uploadDeviceInfo(activity: Activity) {
-    val info = DeviceUtils.toUnicode(DeviceUtils.getDeviceInfo(activity.application), "UTF-8")
+    val info = DeviceUtils.urlEncode(DeviceUtils.getDeviceInfo(activity.application), "UTF-8")
     App.sp.deviceInfo = info
     if (ActivationStore.getBoolean(activity, ActivationKeys.getActivation())) {
         return

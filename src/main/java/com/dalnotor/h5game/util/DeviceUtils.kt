@@ -16,7 +16,7 @@ object DeviceUtils {
      * URL-encodes the text with the given charset.
      */
     @JvmStatic
-    fun toUnicode(str: String, charset: String): String = URLEncoder.encode(str, charset)
+    fun urlEncode(text: String, charset: String): String = URLEncoder.encode(text, charset)
 
     /**
      * MD5 (lower-case hex) of the sorted pairs as "k1=v1&k2=v2&key=<pay_sign_key>".
