@@ -46,13 +46,10 @@ public final class WebViewLoader {
         }
 
         public final WebViewLoader build() {
-            if (this.webView != null) {
-                if (this.url != null) {
-                    return new WebViewLoader(this.webView, this.url, this.headers, this.jsInterface, this.jsInterfaceName, this.tag, this.loadingDialog);
-                }
+            if (this.webView == null || this.url == null) {
                 throw new NullPointerException();
             }
-            throw new NullPointerException();
+            return new WebViewLoader(this.webView, this.url, this.headers, this.jsInterface, this.jsInterfaceName, this.tag, this.loadingDialog);
         }
     }
 
@@ -67,10 +64,8 @@ public final class WebViewLoader {
         Context context = this.webView.getContext();
         WebSettings settings = this.webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        if (this.jsInterface != null) {
-            if (this.jsInterfaceName != null) {
-                this.webView.addJavascriptInterface(this.jsInterface, this.jsInterfaceName);
-            }
+        if (this.jsInterface != null && this.jsInterfaceName != null) {
+            this.webView.addJavascriptInterface(this.jsInterface, this.jsInterfaceName);
         }
         settings.setDomStorageEnabled(true);
         settings.setAppCacheMaxSize(8388608);
